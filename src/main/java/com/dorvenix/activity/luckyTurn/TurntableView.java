@@ -150,6 +150,7 @@ public class TurntableView extends BaseActivity {
                             public void run() {
                                 if(rescode != 0){
                                     ToastUtil.showMsg(MainApp.appContext, "抽奖失败，请明日再试！");
+                                    btn_action.setEnabled(true);
                                     setBtnStatus();
                                     return;
                                 }

@@ -12,6 +12,7 @@ import com.dorvenix.BaseActivity;
 import com.dorvenix.activity.MainActivity;
 import com.dorvenix.activity.WebActivity;
 import com.dorvenix.activity.WebFeedback;
+import com.dorvenix.activity.luckyTurn.TurntableView;
 import com.dorvenix.data.PcSdkData;
 import com.dorvenix.fkllx.MainApp;
 import com.dorvenix.fkllx.utils.Utils;
@@ -92,6 +93,13 @@ public class GameStaticModule extends JsStaticModule {
         activity.startActivity(intent);
     }
 
+
+    @JSBridgeMethod
+    public void showTurntable() {
+        Intent intent = new Intent(MainApp.appContext.getApplicationContext(), TurntableView.class);
+        Activity activity = BaseActivity.getCurrentActivity();
+        activity.startActivity(intent);
+    }
 
     @JSBridgeMethod
     public void showShareWeb() {

@@ -201,7 +201,7 @@ public class HttpUtils {
                     int networkType = NetWorkUtils.getNetWorkConnectionType(context);
                     int deviceType = DeviceUtil.isPad(context) ? 2 : 1;
                     int orientation = context.getResources().getConfiguration().orientation;
-                    int screenWidth = AppUtil.getScreenH(context);
+                    int screenWidth = AppUtil.getScreenW(context);
                     int screenHeight = AppUtil.getScreenH(context);
                     // Path form is event/<event>/<sid>/<requestId>?. For example, event "1", sid
                     // "a" and requestId "b" give base_url + "event/1/a/b?". A null sid or

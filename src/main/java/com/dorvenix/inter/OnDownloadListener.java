@@ -1,0 +1,11 @@
+package com.dorvenix.inter;
+
+import java.io.File;
+
+public interface OnDownloadListener {
+    void onDownloadSuccess(File file);
+
+    void onDownloading(int progress);
+
+    void onDownloadFailed(Exception e);
+}
