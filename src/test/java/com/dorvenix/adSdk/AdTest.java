@@ -1,7 +1,6 @@
 package com.dorvenix.adSdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 
