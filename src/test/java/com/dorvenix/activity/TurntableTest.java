@@ -45,9 +45,9 @@ public class TurntableTest extends AppTest {
 
     /** Taps spin, waits for the draw's answer and lets the wheel run until it stops. */
     private void spin() throws Exception {
-        TurnTableData.stayIndex = -5;
+        TurnTableData.stayIndex = -1;
         shadowOf(action).checkedPerformClick();
-        waitFor(() -> TurnTableData.stayIndex != -5);
+        waitFor(() -> TurnTableData.stayIndex >= 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
     }
 
@@ -75,8 +75,10 @@ public class TurntableTest extends AppTest {
             assertEquals(nf.format(server.iphoneChips) + "/1000", text(R.id.iphoneTV));
             view.findViewById(R.id.btnHide).performClick();
         }
-        // The third spin had no free turn: a video, then the server's added turn.
+        // The third spin had no free turn: a video, then the server's added turn. Only it used a
+        // video turn.
         assertEquals(1, requests("/api/drawCountAdd?type=2"));
+        assertEquals("\n\n看视频抽奖\n剩余2次", action.getText().toString());
         assertTrue(AppLog.events.contains("showExcitation:{\"name\":\"lottery\"}"));
         assertEquals(0, server.residualTimes);
     }
@@ -93,13 +95,19 @@ public class TurntableTest extends AppTest {
     }
 
     @Test
-    public void failedDrawToastsAndStopsOnSlot7WithoutPanel() throws Exception {
-        open(1, 3);
-        server.residualTimes = 0;
+    public void drawUnansweredIn2sToastsAndStopsOnSlot7WithoutPanel() throws Exception {
+        open(2, 3);
         spin();
-        assertEquals("抽奖失败，稍后再试！", ShadowToast.getTextOfLatestToast());
-        assertTrue(panel.getChildAt(7).isSelected());
-        assertFalse(panel.isGameRunning());
-        assertEquals(View.INVISIBLE, view.findViewById(R.id.rewardLayout).getVisibility());
+        view.findViewById(R.id.btnHide).performClick();
+        // The server answers only once the test lets go of it.
+        synchronized (server) {
+            shadowOf(action).checkedPerformClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            assertEquals("抽奖失败，稍后再试！", ShadowToast.getTextOfLatestToast());
+            assertTrue(panel.getChildAt(7).isSelected());
+            assertFalse(panel.isGameRunning());
+            assertEquals(View.INVISIBLE, view.findViewById(R.id.rewardLayout).getVisibility());
+        }
+        waitFor(() -> TurnTableData.stayIndex >= 0);
     }
 }

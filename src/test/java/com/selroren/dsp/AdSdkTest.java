@@ -2,6 +2,7 @@ package com.selroren.dsp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -24,6 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
 
 public class AdSdkTest extends AppTest {
@@ -46,8 +48,8 @@ public class AdSdkTest extends AppTest {
         manager.getGdtMessage(msg);
     }
 
-    private void packageAdded() {
-        main.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.ad.app")));
+    private void packageAdded(String pkg) {
+        main.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
         ShadowLooper.idleMainLooper();
     }
 
@@ -57,9 +59,12 @@ public class AdSdkTest extends AppTest {
                 .put("ext", new JSONObject().put("pkg_name", "com.ad.app").put("appname", "AdApp")));
         assertEquals("com.ad.app", manager.getAdPackageName());
         manager.register();
-        packageAdded();
+        packageAdded("com.other.app");
+        // Another app's install leaves the receiver waiting for the ad's app.
+        assertTrue(shadowOf(main.getApplication()).hasReceiverForIntent(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.ad.app"))));
+        packageAdded("com.ad.app");
         waitFor(() -> requests("/census/") == 1);
-        packageAdded();
+        packageAdded("com.ad.app");
         Thread.sleep(300);
         assertEquals(1, requests("/census/"));
 
@@ -84,7 +89,8 @@ public class AdSdkTest extends AppTest {
     }
 
     @Test
-    public void reportsCarryTheAdAndTheScreen() throws Exception {
+    public void reportsCarryTheAdTheModelAndTheScreen() throws Exception {
+        ShadowBuild.setModel("Pixel 7");
         HttpUtils.reportEvent(main, AdConstant.SHOW, config);
         String path = "/ad/event/1/sid-1/" + config.requestId + "?";
         waitFor(() -> requests(path) == 1);
@@ -92,6 +98,7 @@ public class AdSdkTest extends AppTest {
         String report = server.requests.stream().filter(r -> r.contains(path)).findFirst().get();
         assertTrue(report, report.contains("&screenWidth=" + screen.widthPixels + "&screenHeight=" + screen.heightPixels));
         assertTrue(report, report.contains("&adPlatformAdSpaceId=" + config.ad_id + "&"));
+        assertTrue(report, report.contains("&model=Pixel%207&"));
 
         manager.adResModel.pkg = "com.ad.pop";
         HttpUtils.reportPopEvent(main, "7", manager.adResModel);

@@ -154,7 +154,7 @@ public class TurntableView extends BaseActivity {
                                     setBtnStatus();
                                     return;
                                 }
-                                startTurn();
+                                startTurn(true);
                             }});
                     }
                 });
@@ -163,19 +163,24 @@ public class TurntableView extends BaseActivity {
 
     }
 
-    private void startTurn(){
+    private void startTurn(boolean videoTurn){
         // A tap while the wheel is still turning starts neither a second spin nor a second draw
         // request.
         if (!lucky_panel.isGameRunning()) {
-            // Guarded so dayTimes never drops below zero.
-            if(TurnTableData.dayTimes > 0) {
+            // A video turn uses one of dayTimes, guarded so it never drops below zero. A free spin
+            // uses one of residualTimes.
+            if(videoTurn && TurnTableData.dayTimes > 0) {
                 TurnTableData.dayTimes--;
+                updateChipsView();
+            } else if(!videoTurn) {
+                TurnTableData.residualTimes--;
                 updateChipsView();
             }
 
             lucky_panel.startGame();
             // luckDraw takes no callback. Its result reaches this screen only through
-            // TurnTableData.stayIndex.
+            // TurnTableData.stayIndex, which stays -1 until this draw answers.
+            TurnTableData.stayIndex = -1;
             TurnModel.luckDraw();
         }
       
@@ -191,7 +196,7 @@ public class TurntableView extends BaseActivity {
                         m_Handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                // A negative stayIndex marks a failed draw.
+                                // A negative stayIndex marks a failed draw, or one not answered yet.
                                 if(TurnTableData.stayIndex >= 0){
                                     Log.e("LuckyMonkeyPanelView", "====stay===" +TurnTableData.stayIndex);
                                     
@@ -298,7 +303,7 @@ public class TurntableView extends BaseActivity {
                         watchVideoTurn();
                         return;
                     }
-                    startTurn();
+                    startTurn(false);
                     break;
                 case R.id.btnDrawl://领取奖励
                     // The panel closes before the used-up check, so it also closes when no turns

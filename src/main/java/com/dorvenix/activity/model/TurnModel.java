@@ -45,8 +45,7 @@ public class TurnModel {
                     int code = jsonObject.getInt("code");
                     if(code != 0){
                         Log.e("HttpApi   ", " luckDraw  error");
-                        // -1 is the failure marker TurntableView reads after its timer. This
-                        // method writes stayIndex only on failure.
+                        // -1 is the failure marker TurntableView reads after its timer.
                         TurnTableData.stayIndex = -1;
                         return;
                     }

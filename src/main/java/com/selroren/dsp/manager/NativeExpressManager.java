@@ -18,8 +18,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Holds the first material parsed for one NativeExpressAd and uploads it once an app install is
- * seen after register().
+ * Holds the first material parsed for one NativeExpressAd and uploads it once the ad's app is
+ * installed after register().
  */
 public class NativeExpressManager implements InstallReceiver.InstallCallBack {
     private static final String TAG = NativeExpressManager.class.getSimpleName();
@@ -88,10 +88,13 @@ public class NativeExpressManager implements InstallReceiver.InstallCallBack {
 
     /**
      * Unregisters before uploading, so one registration yields at most one upload, sent with
-     * operation 0. Any added package triggers it.
+     * operation 0. Only the ad's own package triggers it; other installs leave the receiver
+     * waiting.
      */
     @Override
     public void callBack(String packageName) {
+        if (!adResModel.pkg.equals(packageName))
+            return;
         unregister();
         if (adResModel.gMaterialJson != null)
             HttpUtils.uploadAd(context, nativeExpressAd.getAdDspConfig(), AdConstant.ad_census_url, adResModel.gMaterialJson, 0);

@@ -196,7 +196,7 @@ public class HttpUtils {
                         ua = webSettings.getUserAgentString();
                     }
                     String bundleId = AppUtil.getPackageName(context);
-                    String model = DeviceUtil.deviceModel();
+                    String model = Uri.encode(DeviceUtil.deviceModel());
                     String manufacturer = DeviceUtil.deviceBrand();
                     int networkType = NetWorkUtils.getNetWorkConnectionType(context);
                     int deviceType = DeviceUtil.isPad(context) ? 2 : 1;
