@@ -167,15 +167,13 @@ public class TurntableView extends BaseActivity {
         // A tap while the wheel is still turning starts neither a second spin nor a second draw
         // request.
         if (!lucky_panel.isGameRunning()) {
-            // A video turn uses one of dayTimes, guarded so it never drops below zero. A free spin
-            // uses one of residualTimes.
-            if(videoTurn && TurnTableData.dayTimes > 0) {
-                TurnTableData.dayTimes--;
-                updateChipsView();
-            } else if(!videoTurn) {
+            // A free spin uses one of residualTimes. A video turn uses one of dayTimes, guarded so
+            // it never drops below zero.
+            if(!videoTurn)
                 TurnTableData.residualTimes--;
-                updateChipsView();
-            }
+            else if(TurnTableData.dayTimes > 0)
+                TurnTableData.dayTimes--;
+            updateChipsView();
 
             lucky_panel.startGame();
             // luckDraw takes no callback. Its result reaches this screen only through
