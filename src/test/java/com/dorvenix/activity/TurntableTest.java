@@ -39,8 +39,8 @@ public class TurntableTest extends AppTest {
         call("showTurntable");
         view = Robolectric.buildActivity(TurntableView.class, shadowOf(main).getNextStartedActivity()).setup().get();
         waitFor(() -> TurnTableData.isInitTurn);
-        panel = (LuckyMonkeyPanelView) view.findViewById(R.id.lucky_panel);
-        action = (Button) view.findViewById(R.id.btn_action);
+        panel = view.findViewById(R.id.lucky_panel);
+        action = view.findViewById(R.id.btn_action);
     }
 
     /** Taps spin, waits for the draw's answer and lets the wheel run until it stops. */

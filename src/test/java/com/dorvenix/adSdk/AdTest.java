@@ -40,7 +40,7 @@ public class AdTest extends AppTest {
 
     @Test
     public void nativeExpressAdShowsReportsAndCloses() throws Exception {
-        ViewGroup content = (ViewGroup) main.findViewById(android.R.id.content);
+        ViewGroup content = main.findViewById(android.R.id.content);
         assertEquals(0, code(callBack("ShowNativeExpressAd")));
         NativeExpressAd ad = (NativeExpressAd) content.getChildAt(1);
         String events = "/ad/event/%s/" + AdManager.NATIVE_EXPRESS_SID + "/" + ad.getAdDspConfig().requestId + "?";

@@ -79,25 +79,25 @@ public class TurntableView extends BaseActivity {
     }
 
     private void initView(){
-        cardTxt = (TextView) findViewById(R.id.cardTV);
-        iphoneTxt = (TextView) findViewById(R.id.iphoneTV);
-        btnBack = (ImageView) findViewById(R.id.backImg);
+        cardTxt = findViewById(R.id.cardTV);
+        iphoneTxt = findViewById(R.id.iphoneTV);
+        btnBack = findViewById(R.id.backImg);
         
-        rewardLayout = (RelativeLayout) findViewById(R.id.rewardLayout);
+        rewardLayout = findViewById(R.id.rewardLayout);
         rewardLayout.setVisibility(View.INVISIBLE);
-        iconImg = (ImageView) findViewById(R.id.iconImg);
-        btnHide = (ImageView) findViewById(R.id.btnHide);
-        titleTxt = (TextView) findViewById(R.id.titleTxt);
-        contentTxt = (TextView) findViewById(R.id.contentTxt);
-        desTxt = (TextView) findViewById(R.id.desTxt);
-        btnDrawl = (Button) findViewById(R.id.btnDrawl);
+        iconImg = findViewById(R.id.iconImg);
+        btnHide = findViewById(R.id.btnHide);
+        titleTxt = findViewById(R.id.titleTxt);
+        contentTxt = findViewById(R.id.contentTxt);
+        desTxt = findViewById(R.id.desTxt);
+        btnDrawl = findViewById(R.id.btnDrawl);
 
-        lucky_panel = (LuckyMonkeyPanelView) findViewById(R.id.lucky_panel);
+        lucky_panel = findViewById(R.id.lucky_panel);
         lucky_panel.updateView();       
         // Set only after the panel has drawn the data, so later entries skip the fetch.
         TurnTableData.isInitTurn = true;
 
-        btn_action = (Button) findViewById(R.id.btn_action);
+        btn_action = findViewById(R.id.btn_action);
         AnimUtil.btnLoginAni(btn_action);
 
         // Dims the buttons right away when no video turns are left today.

@@ -250,7 +250,7 @@ public class GameStaticModule extends JsStaticModule {
 
     @JSBridgeMethod
     public static void addGold(double point, JBCallback callback) {
-        HttpApi.getInstance().addGold(((int) point), new IHttpCallback() {
+        HttpApi.getInstance().addGold((int) point, new IHttpCallback() {
             @Override
             public void httpCallback(String code) {
                 callback.apply(code);
