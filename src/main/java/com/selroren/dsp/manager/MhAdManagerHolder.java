@@ -34,9 +34,9 @@ public class MhAdManagerHolder {
     /**
      * A null or empty id is ignored silently, which leaves get() throwing.
      */
-    public static void init(Context context, String gdtAppId) {
-        if (!TextUtils.isEmpty(gdtAppId))
-            doInit(context, gdtAppId);
+    public static void init(Context context, String appId) {
+        if (!TextUtils.isEmpty(appId))
+            doInit(context, appId);
     }
 
     /**
@@ -57,10 +57,10 @@ public class MhAdManagerHolder {
      * Any failure inside TTAdSdk.init is swallowed and sInit stays false, so the next init call
      * retries.
      */
-    private static void doInit(Context context, String gdtAppId) {
+    private static void doInit(Context context, String appId) {
         try {
             if (!sInit) {
-                TTAdSdk.init(context, buildConfig(gdtAppId));
+                TTAdSdk.init(context, buildConfig(appId));
                 sInit = true;
             }
         } catch (Throwable ignore) {
@@ -72,9 +72,9 @@ public class MhAdManagerHolder {
      * appName is read here, so setAppName only takes effect if it is called before the first
      * successful init.
      */
-    private static TTAdConfig buildConfig(String gdtAppId) {
+    private static TTAdConfig buildConfig(String appId) {
         return new TTAdConfig.Builder()
-                .appId(gdtAppId)
+                .appId(appId)
                 .useTextureView(true) //使用TextureView控件播放视频
                 .appName(MhAdManagerHolder.appName) //appname
                 .titleBarTheme(1)
