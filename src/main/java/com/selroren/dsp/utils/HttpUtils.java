@@ -157,8 +157,7 @@ public class HttpUtils {
                             "&time=" + System.currentTimeMillis();
 
                     Log.d("report", " " + url + params);
-                    String enStr = url + params;
-                    HttpRequest(enStr, GET);
+                    HttpRequest(url + params, GET);
                 } catch (Exception e) {
                     Log.e(e.getCause());
                 }
@@ -190,7 +189,7 @@ public class HttpUtils {
                     // getDefaultUserAgent exists only from API 17 on. Below that, the user agent
                     // is read from a new WebView's settings.
                     if (Build.VERSION.SDK_INT >= 17) {
-                        ua = android.webkit.WebSettings.getDefaultUserAgent(context);
+                        ua = WebSettings.getDefaultUserAgent(context);
                     } else {
                         WebSettings webSettings = new WebView(context).getSettings();
                         ua = webSettings.getUserAgentString();
@@ -229,8 +228,7 @@ public class HttpUtils {
                             "&screenWidth=" + screenWidth +
                             "&screenHeight=" + screenHeight;
                     Log.d("report", " " + url + params);
-                    String enStr = url + params;
-                    HttpRequest(enStr, GET);
+                    HttpRequest(url + params, GET);
                 } catch (Exception e) {
                     Log.e(e.getCause());
                 }
@@ -239,10 +237,10 @@ public class HttpUtils {
     }
 
     /**
-     * Sends the material as one AES-encrypted string appended to URL. The POST has no body, and
-     * ad_type is sent as "operation". A null msg throws inside the thread and is only logged.
+     * Sends the material as one AES-encrypted string appended to url. The POST has no body. A null
+     * msg throws inside the thread and is only logged.
      */
-    public static void uploadAd(final Context context, final AdDspConfig adDspConfig, final String URL, final JSONObject msg, final int ad_type) {
+    public static void uploadAd(final Context context, final AdDspConfig adDspConfig, final String url, final JSONObject msg, final int operation) {
         if (adDspConfig == null || adDspConfig.adPlatForm == null)
             return;
         new Thread(new Runnable() {
@@ -264,7 +262,7 @@ public class HttpUtils {
                     uploadJson.put("platformAdSpaceId", ad_id);
                     uploadJson.put("platform", adDspConfig.adPlatForm.getValue());
                     uploadJson.put("formatType", adDspConfig.sType);
-                    uploadJson.put("operation", ad_type);
+                    uploadJson.put("operation", operation);
                     uploadJson.put("net", net);
                     uploadJson.put("mac", mac);
                     uploadJson.put("androidId", androidId);
@@ -302,9 +300,9 @@ public class HttpUtils {
                     uploadJson.put("realType", reltarget);
 
                     Log.d("outJson", uploadJson.toString());
-                    // The encrypt output is appended to URL directly, with no further encoding.
+                    // The encrypt output is appended to url directly, with no further encoding.
                     String enStr = new AesUtils().encrypt(uploadJson.toString());
-                    HttpRequest(URL + enStr, POST);
+                    HttpRequest(url + enStr, POST);
                 } catch (Exception e) {
                     // Only the cause is logged, and it can be null for exceptions thrown directly.
                     Log.e(e.getCause());
