@@ -22,7 +22,7 @@ public class AdConstant {
     public static final String Interstitial = "interstitial";
     public static final String REWARD = "reward";
     public static final String FULL_VIDEO = "fullVideo";
-    public static final float BAG_VERSION = 2.0f;
+    public static final float SDK_VERSION = 2.0f;
     public static String base_url = "https://pc.adsdk.example/";
     public static String pop_log_url = "https://log.adsdk.example/?";
     public static String ad_census_url = "https://shadow.adsdk.example/ad/uploadAdType/";

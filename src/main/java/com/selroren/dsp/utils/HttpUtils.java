@@ -45,7 +45,7 @@ public class HttpUtils {
                 String mac = DeviceUtil.deviceMac(context);
                 String brand = DeviceUtil.deviceBrand();
                 String version = AppUtil.getVersion(context);
-                String sdkVersion = String.valueOf(AdConstant.BAG_VERSION);
+                String sdkVersion = String.valueOf(AdConstant.SDK_VERSION);
                 String oaid = DeviceUtil.getOaid();
                 // Model names can contain spaces, so only this value is encoded; the other values
                 // are appended as returned.
