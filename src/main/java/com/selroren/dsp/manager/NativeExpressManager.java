@@ -111,13 +111,13 @@ public class NativeExpressManager implements InstallReceiver.InstallCallBack {
             JSONObject wholeParseJson = (JSONObject) msg.obj;
             if (wholeParseJson != null) {
                 Log.logd(TAG, "dispatchMessage gdt whole message: " + wholeParseJson);
-                JSONObject InnerJson = wholeParseJson.optJSONObject(nativeExpressAd.getAdDspConfig().ad_id);
-                if (InnerJson != null) {
-                    JSONArray archiveArray = InnerJson.optJSONArray("list");
-                    if (archiveArray != null) {
+                JSONObject adJson = wholeParseJson.optJSONObject(nativeExpressAd.getAdDspConfig().ad_id);
+                if (adJson != null) {
+                    JSONArray materialArray = adJson.optJSONArray("list");
+                    if (materialArray != null) {
                         try {
-                            if (archiveArray.length() > 0 && !adResModel.hasData()) {
-                                adResModel.gMaterialJson = archiveArray.getJSONObject(0);
+                            if (materialArray.length() > 0 && !adResModel.hasData()) {
+                                adResModel.gMaterialJson = materialArray.getJSONObject(0);
                                 if (adResModel.gMaterialJson != null) {
                                     adResModel.actType = adResModel.gMaterialJson.optInt("acttype");
                                     adResModel.isVideo = !StringUtil.isEmpty(adResModel.gMaterialJson.optString("video"));
