@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.dorvenix.fkllx.wx.WXHelper;
 import com.dorvenix.fkllx.wx.WxCallback;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -69,7 +70,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
  	public void onReq(BaseReq req) {
  		Log.i(TAG, "LayaBox >>>on onReq  >>>>" + req);
 		Log.e(TAG, ", type=" + req.getType());
- 		if (req.getType() == 0) {
+ 		if (req.getType() == ConstantsAPI.COMMAND_UNKNOWN) {
  			finish();
  		}
  		finish();
@@ -79,7 +80,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
  	public void onResp(BaseResp resp) {
 		Log.i(TAG, "LayaBox  >>>on Req>>>>" + resp);
 
-		if (0 == resp.errCode) {
+		if (BaseResp.ErrCode.ERR_OK == resp.errCode) {
 			SendAuth.Resp authResp = (SendAuth.Resp)resp;
 			Log.i(TAG, "LayaBox  >>>on  authResp.code >>>>" + authResp.code);
 		}
@@ -89,7 +90,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		}
  		finish();
 
- 		if (resp.getType() == 0) {
+ 		if (resp.getType() == ConstantsAPI.COMMAND_UNKNOWN) {
  			finish();
  		}
  	}
