@@ -144,8 +144,8 @@ public class GameStaticModule extends JsStaticModule {
     public void getPersonInfo(JBCallback callback) {
         HttpApi.getInstance().getPersonInfo(new IHttpCallback() {
             @Override
-            public void httpCallback(String code) {
-                callback.apply(code);
+            public void httpCallback(String json) {
+                callback.apply(json);
             }
         });
     }
@@ -154,8 +154,8 @@ public class GameStaticModule extends JsStaticModule {
     public void getCoinList(JBCallback callback) {
         HttpApi.getInstance().getCoinList(new IHttpCallback() {
             @Override
-            public void httpCallback(String code) {
-                callback.apply(code);
+            public void httpCallback(String json) {
+                callback.apply(json);
             }
         });
     }
@@ -164,8 +164,8 @@ public class GameStaticModule extends JsStaticModule {
     public void getRewardCoin(JBCallback callback) {
         HttpApi.getInstance().getRewardCoin(new IHttpCallback() {
             @Override
-            public void httpCallback(String code) {
-                callback.apply(code);
+            public void httpCallback(String json) {
+                callback.apply(json);
             }
         });
     }
@@ -174,8 +174,8 @@ public class GameStaticModule extends JsStaticModule {
     public void addCoinByType(double id, JBCallback callback) {
         HttpApi.getInstance().addCoinByType((int) id, new IHttpCallback() {
             @Override
-            public void httpCallback(String code) {
-                callback.apply(code);
+            public void httpCallback(String json) {
+                callback.apply(json);
             }
         });
     }
@@ -252,8 +252,8 @@ public class GameStaticModule extends JsStaticModule {
     public static void addGold(double point, JBCallback callback) {
         HttpApi.getInstance().addGold((int) point, new IHttpCallback() {
             @Override
-            public void httpCallback(String code) {
-                callback.apply(code);
+            public void httpCallback(String json) {
+                callback.apply(json);
             }
         });
     }
@@ -262,8 +262,8 @@ public class GameStaticModule extends JsStaticModule {
     public void myCoin(JBCallback callback) {
         HttpApi.getInstance().getMyCoin(new IHttpCallback() {
             @Override
-            public void httpCallback(String code) {
-                callback.apply(code);
+            public void httpCallback(String json) {
+                callback.apply(json);
             }
         });
     }

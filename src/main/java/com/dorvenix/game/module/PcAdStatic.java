@@ -25,8 +25,8 @@ public class PcAdStatic extends JsStaticModule {
         Log.d(TAG, "laya showRewardVideoAd = " + type);
         AdManager.showReward((int) type, new AdListener() {
             @Override
-            public void adCallback(String code) {
-                callback.apply(code);
+            public void adCallback(String json) {
+                callback.apply(json);
             }
         });
 
@@ -40,8 +40,8 @@ public class PcAdStatic extends JsStaticModule {
     public void loadFullScreenVideoAd(JBCallback callback) {
         AdManager.showFullVideo(new AdListener() {
             @Override
-            public void adCallback(String code) {
-                callback.apply(code);
+            public void adCallback(String json) {
+                callback.apply(json);
             }
         });
     }
@@ -57,8 +57,8 @@ public class PcAdStatic extends JsStaticModule {
             public void run() {
                 AdManager.showNativeExpressAd(new AdListener() {
                     @Override
-                    public void adCallback(String code) {
-                        callback.apply(code);
+                    public void adCallback(String json) {
+                        callback.apply(json);
                     }
                 });
             }
@@ -75,8 +75,8 @@ public class PcAdStatic extends JsStaticModule {
             public void run() {
                 AdManager.closeNativeExpress(new AdListener() {
                     @Override
-                    public void adCallback(String code) {
-                        callback.apply(code);
+                    public void adCallback(String json) {
+                        callback.apply(json);
                     }
                 });
             }
